@@ -1,0 +1,174 @@
+package spicy.grapes.video.player.studio.Activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.m;
+import com.facebook.ads.o;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import spicy.grapes.video.player.studio.R;
+
+public class SelectActivity extends c {
+
+    ImageView backButton;
+    TextView toolbarTitle;
+    android.support.v7.app.a actionBar;
+    private g interstitialAd;
+    private m nativeAd;
+    private LinearLayout nativeAdView, nativeBannerContainer;
+
+    private void loadInterstitialAd() {
+        loadNativeAd();
+        this.interstitialAd = new g(this);
+        this.interstitialAd.a(getString(R.string.intrestial));
+        this.interstitialAd.a(new a_2() {
+            @Override
+            public void a(int i) {
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void c() {
+                SelectActivity.this.reloadInterstitialAd();
+            }
+        });
+        this.interstitialAd.a(new c_2.a().a());
+    }
+
+    private void loadNativeAd() {
+        this.nativeAd = new m(this, getResources().getString(R.string.FB_Native));
+        this.nativeAd.a(new o() {
+            @Override
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+                if (SelectActivity.this.nativeAd != null && SelectActivity.this.nativeAd == ad) {
+                    SelectActivity.this.populateNativeAd(SelectActivity.this.nativeAd);
+                }
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void d(com.facebook.ads.a_2 ad) {
+            }
+        });
+        this.nativeAd.i();
+    }
+
+    private void populateNativeAd(m mNativeAd) {
+        mNativeAd.v();
+        this.nativeBannerContainer = (LinearLayout) findViewById(R.id.native_banner_ad_container);
+        this.nativeAdView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_intrestial_banner_ad_layout, this.nativeBannerContainer, false);
+        this.nativeBannerContainer.addView(this.nativeAdView);
+        ((LinearLayout) findViewById(R.id.ad_choices_container)).addView(new com.facebook.ads.b(this, mNativeAd, true), 0);
+        AdIconView nativeAdIcon = (AdIconView) this.nativeAdView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = (TextView) this.nativeAdView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = (MediaView) this.nativeAdView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = (TextView) this.nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = (TextView) this.nativeAdView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = (TextView) this.nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = (Button) this.nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        nativeAdTitle.setText(mNativeAd.m());
+        nativeAdBody.setText(mNativeAd.n());
+        nativeAdSocialContext.setText(mNativeAd.p());
+        nativeAdCallToAction.setVisibility(mNativeAd.k() ? 0 : 4);
+        nativeAdCallToAction.setText(mNativeAd.o());
+        sponsoredLabel.setText(mNativeAd.q());
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        mNativeAd.a(this.nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
+    }
+
+    private void showInterstitialAd() {
+        if (this.interstitialAd.a()) {
+            this.interstitialAd.b();
+        }
+    }
+
+    private void reloadInterstitialAd() {
+        g ad = this.interstitialAd;
+        c_2.a requestBuilder = new c_2.a();
+        ad.a(requestBuilder.a());
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        loadInterstitialAd();
+        setupToolbar();
+        findViewById(R.id.allvideos).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SelectActivity.this.startActivity(new Intent(SelectActivity.this, AllVideoActivity.class));
+                SelectActivity.this.showInterstitialAd();
+            }
+        });
+        findViewById(R.id.folders).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SelectActivity.this.startActivity(new Intent(SelectActivity.this, FolderWiseActivity.class));
+                SelectActivity.this.showInterstitialAd();
+            }
+        });
+    }
+
+    private void setupToolbar() {
+        Toolbar mActionBarToolbar = (Toolbar) findViewById(R.id.main_toolbar_actionbar);
+        this.toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        this.toolbarTitle.setText(getResources().getString(R.string.app_name));
+        this.toolbarTitle.setTextColor(getResources().getColor(R.color.txt_color));
+        this.toolbarTitle.setTextSize(25.0f);
+        this.backButton = (ImageView) findViewById(R.id.arrow);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SelectActivity.this.onBackPressed();
+            }
+        });
+        a(mActionBarToolbar);
+        this.actionBar = g();
+        this.actionBar.b(false);
+        this.actionBar.a(false);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+}

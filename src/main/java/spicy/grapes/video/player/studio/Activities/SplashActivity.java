@@ -1,0 +1,177 @@
+package spicy.grapes.video.player.studio.Activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.a;
+import android.view.Window;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import spicy.grapes.video.player.studio.R;
+
+public class SplashActivity extends Activity {
+    private g interstitialAd;
+    boolean isStartPending = false;
+
+
+    private void showMessageDialog(String message, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton("OK", listener)
+                .setNegativeButton("Cancel", listener)
+                .create()
+                .show();
+    }
+
+    private void loadInterstitialAndStart() {
+        interstitialAd = new g(this);
+        interstitialAd.a(getString(R.string.intrestial));
+        interstitialAd.a(new c_2.a().a());
+        isStartPending = true;
+        interstitialAd.a(new a_2() {
+            @Override
+            public void a(int errorCode) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isStartPending) {
+                            Intent mainIntent = new Intent(SplashActivity.this, StartActivity.class);
+                            isStartPending = false;
+                            SplashActivity.this.startActivity(mainIntent);
+                            finish();
+                        }
+                    }
+                }, 3000);
+            }
+
+            @Override
+            public void b() {
+                if (interstitialAd.a() && isStartPending) {
+                    interstitialAd.b();
+                }
+            }
+
+            @Override
+            public void c() {
+                if (isStartPending) {
+                    Intent mainIntent = new Intent(SplashActivity.this, StartActivity.class);
+                    isStartPending = false;
+                    SplashActivity.this.startActivity(mainIntent);
+                    finish();
+                }
+            }
+        });
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isStartPending) {
+                    Intent mainIntent = new Intent(SplashActivity.this, StartActivity.class);
+                    isStartPending = false;
+                    SplashActivity.this.startActivity(mainIntent);
+                    finish();
+                }
+            }
+        }, 10000);
+    }
+
+    /**
+     * Request for STORAGE PERMISSION
+     */
+    public boolean checkStoragePermissions() {
+        int storagePermission = android.support.v4.a.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storagePermission1 = android.support.v4.a.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        List<String> listPermissionsNeeded = new ArrayList<>();
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        if (storagePermission1 != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        if (!listPermissionsNeeded.isEmpty()) {
+            a.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 102);
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle saved) {
+        super.onCreate(saved);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.splash);
+        if (Build.VERSION.SDK_INT < 23) {
+            loadInterstitialAndStart();
+        } else {
+            if (checkStoragePermissions()) {
+                loadInterstitialAndStart();
+            }
+        }
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 102:
+                //for request permission
+                Map<String, Integer> perms = new HashMap<>();
+
+                // Initialize the map with all permissions
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+
+                // Fill with actual results from user
+                if (grantResults.length > 0) {
+                    for (int i = 0; i < permissions.length; i++)
+                        perms.put(permissions[i], grantResults[i]);
+
+                    // Check for permissions
+                    if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                            && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        // All Permissions Granted
+                        loadInterstitialAndStart();
+                        Toast.makeText(SplashActivity.this, "Please wait App Start...", Toast.LENGTH_LONG).show();
+                    } else {
+                        if (a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                            showMessageDialog("Storage Permission required for this app", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int i) {
+                                    switch (i) {
+                                        case DialogInterface.BUTTON_POSITIVE:
+                                            checkStoragePermissions();
+                                            break;
+                                        case DialogInterface.BUTTON_NEGATIVE:
+                                            System.gc();
+                                            SplashActivity.this.finish();
+                                            break;
+                                    }
+                                }
+                            });
+
+                        } else {
+                            Toast.makeText(SplashActivity.this, "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+}
