@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import spicy.grapes.video.player.studio.Adapters.VideoAdapter;
-import spicy.grapes.video.player.studio.Models.VideoItem;
+import spicy.grapes.video.player.studio.adapter.VideoAdapter;
+import spicy.grapes.video.player.studio.model.VideoItem;
 import spicy.grapes.video.player.studio.R;
 import spicy.grapes.video.player.studio.Utils.TimeFormat;
 import spicy.grapes.video.player.studio.Utils.VideoLoader;
@@ -207,7 +207,7 @@ public class AllVideoActivity extends AppCompatActivity {
     }
 
     private void requestAdMobInterstitial() {
-        adMobInterstitial.loadAd(new AdRequest.Builder().a());
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     private void loadNativeAd() {
@@ -231,9 +231,9 @@ public class AllVideoActivity extends AppCompatActivity {
             }
         });
         setSupportActionBar(toolbar);
-        supportActionBar = g();
-        supportActionBar.b(false);
-        supportActionBar.a(false);
+        supportActionBar = getSupportActionBar();
+        supportActionBar.setDisplayShowTitleEnabled(false);
+        supportActionBar.setDisplayHomeAsUpEnabled(false);
 
     }
 

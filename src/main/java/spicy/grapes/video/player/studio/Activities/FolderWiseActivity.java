@@ -37,10 +37,10 @@ import java.util.List;
 import java.util.Locale;
 
 import spicy.grapes.video.player.studio.R;
-import spicy.grapes.video.player.studio.Utils.SizeUtils;
+import spicy.grapes.video.player.studio.Utils.TimeFormat;
 import spicy.grapes.video.player.studio.Utils.VideoLoader;
 import spicy.grapes.video.player.studio.adapter.FolderAdapter;
-import spicy.grapes.video.player.studio.models.FolderItem;
+import spicy.grapes.video.player.studio.model.FolderItem;
 
 public class FolderWiseActivity extends AppCompatActivity {
 
@@ -220,8 +220,8 @@ public class FolderWiseActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         ab = getSupportActionBar();
-        ab.b(false);
-        ab.a(false);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setDisplayHomeAsUpEnabled(false);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class FolderWiseActivity extends AppCompatActivity {
                             folderPath.setText(selectedFolders.get(0).getPath());
                             // Locale.US keeps the digits ASCII whatever the device locale is.
                             totalViews.setText(String.format(Locale.US, "%d", selectedFolders.get(0).getVideoCount()));
-                            size.setText(SizeUtils.formatSize(selectedFolders.get(0).getSize(),false));
+                            size.setText(TimeFormat.formatSize(selectedFolders.get(0).getSize(),false));
                         }
                         else{
                             detailsLayout = LayoutInflater.from(FolderWiseActivity.this).inflate(R.layout.dialog_box_details_multiple_folder, null);
@@ -362,7 +362,7 @@ public class FolderWiseActivity extends AppCompatActivity {
                                 totalSize += selectedFolders.get(i).getSize();
                             }
 
-                            vSize.setText(SizeUtils.formatSize(totalSize,false));
+                            vSize.setText(TimeFormat.formatSize(totalSize,false));
                         }
                         final Dialog dg = new Dialog(FolderWiseActivity.this);
                         dg.setContentView(detailsLayout);

@@ -28,11 +28,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.o;
-import com.facebook.ads.p;
+import com.facebook.ads.Ad;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 import spicy.grapes.video.player.studio.R;
 import spicy.grapes.video.player.studio.Utils.ExpandedGridView;
-import spicy.grapes.video.player.studio.Utils.model.MediaEntry;
+import spicy.grapes.video.player.studio.Utils.MediaHolder.MediaEntry;
 
 /**
  * Exit screen that lists promoted apps from two remote feeds, shows a native ad, and offers Yes
@@ -80,9 +80,9 @@ public class Light_Treding_Activity extends Activity {
 	String response;
 	private LinearLayout nativeAdContainer;
 	private LinearLayout nativeAdLayout;
-	private p nativeAd;
+	private NativeBannerAd nativeAd;
 
-	private void showNativeAd(final p nativeAd) {
+	private void showNativeAd(final NativeBannerAd nativeAd) {
 		nativeAd.v();
 
 		// Add the Ad view into the ad container.
@@ -94,7 +94,7 @@ public class Light_Treding_Activity extends Activity {
 
 		// Create native UI using the ad metadata.
 		RelativeLayout adOprionLayout = nativeAdLayout.findViewById(R.id.ad_choices_container);
-		com.facebook.ads.b adOptionView = new com.facebook.ads.b(this, nativeAd, true);
+		com.facebook.ads.AdChoicesView adOptionView = new com.facebook.ads.AdChoicesView(this, nativeAd, true);
 		// Index 0 puts this view first in the choices container.
 		adOprionLayout.addView(adOptionView, 0);
 		TextView nativeAdTitle = nativeAdLayout.findViewById(R.id.native_ad_title);
@@ -115,7 +115,7 @@ public class Light_Treding_Activity extends Activity {
 		List<View> clickableViews = new ArrayList<>();
 		clickableViews.add(nativeAdTitle);
 		clickableViews.add(nativeAdCallToAction);
-		nativeAd.a(nativeAdLayout, nativeAdIcon, clickableViews);
+		nativeAd.registerViewForInteraction(nativeAdLayout, nativeAdIcon, clickableViews);
 	}
 
 	/**
@@ -276,10 +276,10 @@ public class Light_Treding_Activity extends Activity {
 	private void loadNativeAd() {
 
 		// Instantiate the native ad.
-		nativeAd = new p(this, getResources().getString(R.string.FB_Small_Native));
-		nativeAd.a(new o() {
+		nativeAd = new NativeBannerAd(this, getResources().getString(R.string.FB_Small_Native));
+		nativeAd.setAdListener(new NativeAdListener() {
 			@Override
-			public void a(a_2 ad) {
+			public void a(Ad ad) {
 				// Ignores the callback unless it is for the instance currently held in nativeAd.
 				if (nativeAd == null || nativeAd != ad) {
 					return;
@@ -289,19 +289,19 @@ public class Light_Treding_Activity extends Activity {
 			}
 
 			@Override
-			public void a(a_2 ad, com.facebook.ads.c adError) {
+			public void onError(Ad ad, com.facebook.ads.AdError adError) {
 			}
 
 			@Override
-			public void b(a_2 ad) {
+			public void b(Ad ad) {
 			}
 
 			@Override
-			public void c(a_2 ad) {
+			public void c(Ad ad) {
 			}
 
 			@Override
-			public void d(a_2 ad) {
+			public void d(Ad ad) {
 			}
 		});
 
@@ -450,8 +450,8 @@ public class Light_Treding_Activity extends Activity {
 			// tapped.
 			final MediaEntry entry = items.get(position);
 
-			e_2.a(Light_Treding_Activity.this)
-			.a(entry.getPath()).a(youlikeHolder.logo);
+			Picasso.with(Light_Treding_Activity.this)
+			.load(entry.getPath()).into(youlikeHolder.logo);
 
 			youlikeHolder.name.setText(entry.getFolderName());
 			youlikeHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -542,7 +542,7 @@ public class Light_Treding_Activity extends Activity {
 
 			final MediaEntry entry = items.get(position);
 
-			e_2.a(Light_Treding_Activity.this).a(entry.getPath()).a(tredingHolder.logo);
+			Picasso.with(Light_Treding_Activity.this).load(entry.getPath()).into(tredingHolder.logo);
 
 			
 			tredingHolder.name.setText(entry.getFolderName());

@@ -2,7 +2,7 @@ package spicy.grapes.video.player.studio.Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,33 +13,33 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.m;
-import com.facebook.ads.o;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import spicy.grapes.video.player.studio.R;
 
-public class SelectActivity extends c {
+public class SelectActivity extends AppCompatActivity {
 
     ImageView backButton;
     TextView toolbarTitle;
-    android.support.v7.app.a actionBar;
-    private g interstitialAd;
-    private m nativeAd;
+    android.support.v7.app.ActionBar actionBar;
+    private InterstitialAd interstitialAd;
+    private NativeAd nativeAd;
     private LinearLayout nativeAdView, nativeBannerContainer;
 
     private void loadInterstitialAd() {
         loadNativeAd();
-        this.interstitialAd = new g(this);
-        this.interstitialAd.a(getString(R.string.intrestial));
-        this.interstitialAd.a(new a_2() {
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.intrestial));
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
@@ -51,44 +51,44 @@ public class SelectActivity extends c {
                 SelectActivity.this.reloadInterstitialAd();
             }
         });
-        this.interstitialAd.a(new c_2.a().a());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void loadNativeAd() {
-        this.nativeAd = new m(this, getResources().getString(R.string.FB_Native));
-        this.nativeAd.a(new o() {
+        this.nativeAd = new NativeAd(this, getResources().getString(R.string.FB_Native));
+        this.nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
                 if (SelectActivity.this.nativeAd != null && SelectActivity.this.nativeAd == ad) {
                     SelectActivity.this.populateNativeAd(SelectActivity.this.nativeAd);
                 }
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
             }
         });
         this.nativeAd.i();
     }
 
-    private void populateNativeAd(m mNativeAd) {
+    private void populateNativeAd(NativeAd mNativeAd) {
         mNativeAd.v();
         this.nativeBannerContainer = (LinearLayout) findViewById(R.id.native_banner_ad_container);
         this.nativeAdView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_intrestial_banner_ad_layout, this.nativeBannerContainer, false);
         this.nativeBannerContainer.addView(this.nativeAdView);
-        ((LinearLayout) findViewById(R.id.ad_choices_container)).addView(new com.facebook.ads.b(this, mNativeAd, true), 0);
+        ((LinearLayout) findViewById(R.id.ad_choices_container)).addView(new com.facebook.ads.AdChoicesView(this, mNativeAd, true), 0);
         AdIconView nativeAdIcon = (AdIconView) this.nativeAdView.findViewById(R.id.native_ad_icon);
         TextView nativeAdTitle = (TextView) this.nativeAdView.findViewById(R.id.native_ad_title);
         MediaView nativeAdMedia = (MediaView) this.nativeAdView.findViewById(R.id.native_ad_media);
@@ -105,7 +105,7 @@ public class SelectActivity extends c {
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
-        mNativeAd.a(this.nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
+        mNativeAd.registerViewForInteraction(this.nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
     private void showInterstitialAd() {
@@ -115,9 +115,9 @@ public class SelectActivity extends c {
     }
 
     private void reloadInterstitialAd() {
-        g ad = this.interstitialAd;
-        c_2.a requestBuilder = new c_2.a();
-        ad.a(requestBuilder.a());
+        InterstitialAd ad = this.interstitialAd;
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        ad.loadAd(requestBuilder.build());
     }
 
     @Override
@@ -161,10 +161,10 @@ public class SelectActivity extends c {
                 SelectActivity.this.onBackPressed();
             }
         });
-        a(mActionBarToolbar);
-        this.actionBar = g();
-        this.actionBar.b(false);
-        this.actionBar.a(false);
+        setSupportActionBar(mActionBarToolbar);
+        this.actionBar = getSupportActionBar();
+        this.actionBar.setDisplayShowTitleEnabled(false);
+        this.actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     @Override

@@ -9,13 +9,14 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.a;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +26,7 @@ import java.util.Map;
 import spicy.grapes.video.player.studio.R;
 
 public class SplashActivity extends Activity {
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     boolean isStartPending = false;
 
 
@@ -39,13 +40,13 @@ public class SplashActivity extends Activity {
     }
 
     private void loadInterstitialAndStart() {
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.intrestial));
-        interstitialAd.a(new c_2.a().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.intrestial));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         isStartPending = true;
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -93,8 +94,8 @@ public class SplashActivity extends Activity {
      * Request for STORAGE PERMISSION
      */
     public boolean checkStoragePermissions() {
-        int storagePermission = android.support.v4.a.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int storagePermission1 = android.support.v4.a.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storagePermission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -103,7 +104,7 @@ public class SplashActivity extends Activity {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            a.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 102);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 102);
             return false;
         }
         return true;
@@ -147,7 +148,7 @@ public class SplashActivity extends Activity {
                         loadInterstitialAndStart();
                         Toast.makeText(SplashActivity.this, "Please wait App Start...", Toast.LENGTH_LONG).show();
                     } else {
-                        if (a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             showMessageDialog("Storage Permission required for this app", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int i) {

@@ -28,9 +28,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,12 +49,12 @@ import org.json.JSONObject;
 import spicy.grapes.video.player.studio.R;
 import spicy.grapes.video.player.studio.Utils.MediaHolder;
 
-public class StartActivity extends android.support.v7.app.c {
+public class StartActivity extends android.support.v7.app.AppCompatActivity {
     Button startButton;
     RelativeLayout linkLayout;
     TextView toolbarTitle;
     ImageView arrowButton;
-    android.support.v7.app.a actionBar;
+    android.support.v7.app.ActionBar actionBar;
 
     ArrayList<MediaHolder.MediaEntry> allApps = new ArrayList<>();
     ArrayList<Integer> randomOrder;
@@ -98,7 +98,7 @@ public class StartActivity extends android.support.v7.app.c {
     }
 
     private void loadBannerAd() {
-        ((AdView) findViewById(R.id.google_ad_banner)).a(new c_2.a().a());
+        ((AdView) findViewById(R.id.google_ad_banner)).loadAd(new AdRequest.Builder().build());
     }
 
     private void setupToolbar() {
@@ -109,10 +109,10 @@ public class StartActivity extends android.support.v7.app.c {
         this.toolbarTitle.setTextSize(25.0f);
         this.arrowButton = (ImageView) findViewById(R.id.arrow);
         this.arrowButton.setVisibility(8);
-        a(mActionBarToolbar);
-        this.actionBar = g();
-        this.actionBar.b(false);
-        this.actionBar.a(false);
+        setSupportActionBar(mActionBarToolbar);
+        this.actionBar = getSupportActionBar();
+        this.actionBar.setDisplayShowTitleEnabled(false);
+        this.actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     private void fetchAppList() {
@@ -237,15 +237,15 @@ public class StartActivity extends android.support.v7.app.c {
                 StartActivity.this.viewHolder = (BottomViewHolder) row.getTag();
             }
             MediaHolder.MediaEntry item = this.apps.get(position);
-            e_2.a(StartActivity.this).a(item.getPath()).a(StartActivity.this.viewHolder.icon);
+            Picasso.with(StartActivity.this).load(item.getPath()).into(StartActivity.this.viewHolder.icon);
             StartActivity.this.viewHolder.name.setText(item.getFolderName());
             StartActivity.this.viewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(StartActivity.this, R.style.CustomDialogTheme);
-                    builder.a(AppGridAdapter.this.apps.get(position).getFolderName());
-                    builder.b("Do you want to open " + AppGridAdapter.this.apps.get(position).getFolderName() + " in Google Play Store?");
-                    builder.a("Yes", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(StartActivity.this, R.style.CustomDialogTheme);
+                    builder.setTitle(AppGridAdapter.this.apps.get(position).getFolderName());
+                    builder.setMessage("Do you want to open " + AppGridAdapter.this.apps.get(position).getFolderName() + " in Google Play Store?");
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             try {
@@ -256,13 +256,13 @@ public class StartActivity extends android.support.v7.app.c {
                             }
                         }
                     });
-                    builder.b("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             });
             return row;

@@ -1,0 +1,14 @@
+// Stand-in for Facebook Audience Network's MediaView: ads are not rebuilt here. A plain empty view
+// that inflates from XML.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaView extends View {
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for Facebook Audience Network's native ads: ads are not rebuilt here. A load never
+// delivers an ad: it reports NO_FILL to the listener's onError on the main thread after the call
+// returns, so the ad's texts stay empty.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public abstract class NativeAdBase extends FailingLoad {
+
+    private NativeAdListener listener;
+
+    NativeAdBase(Context context, String placementId) {
+    }
+
+    public void setAdListener(NativeAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    void fail() {
+        if (listener != null) {
+            listener.onError(this, AdError.NO_FILL);
+        }
+    }
+
+    /** Loads an ad. */
+    public void i() {
+        load();
+    }
+
+    /** Unregisters the views of an earlier ad. */
+    public void v() {
+    }
+
+    /** Has a call to action. */
+    public boolean k() {
+        return false;
+    }
+
+    /** Headline. */
+    public String m() {
+        return "";
+    }
+
+    /** Call-to-action text. */
+    public String o() {
+        return "";
+    }
+
+    /** Social context. */
+    public String p() {
+        return "";
+    }
+
+    /** Sponsored label. */
+    public String q() {
+        return "";
+    }
+}
