@@ -44,21 +44,15 @@ public class FolderAdapter extends BaseAdapter {
     }
 
     /**
-     * Walks folders once while reading mfolders from its last entry backwards, so mfolders must
-     * list paths in reverse of the adapter's order. With folders [A,B,C] and mfolders [C,A], it
-     * removes A and then C. If the order differs, the remaining paths are never matched. No
+     * Removes every folder whose path is in mfolders, whatever order mfolders lists them in. No
      * notifyDataSetChanged is sent.
      */
     public void removeFolders(List<String> mfolders) {
-        int j=mfolders.size()-1;
-
         for(int i=0; i<folders.size(); i++) {
-            // Stop matching once every listed folder has been removed.
-            if(j >= 0 && folders.get(i).getPath().equals(mfolders.get(j))) {
+            if(mfolders.contains(folders.get(i).getPath())) {
                 folders.remove(i);
                 // Steps back so the item that shifted into slot i is checked next.
                 i--;
-                j--;
             }
         }
     }

@@ -1,0 +1,99 @@
+package spicy.grapes.video.player.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import standin.MediaStoreProvider;
+import standin.PromoServer;
+
+/**
+ * Joins runs and tests to the app as Android would: registers the media store stand-in, starts
+ * the promo feed stand-in, follows the activity a screen starts and waits for background work.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    public static void registerMediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** Writes a video file of the given size and its media store row. */
+    public static File addVideo(File folder, String name, int sizeBytes, long durationMs) throws IOException {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[sizeBytes]);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        row.put(MediaStore.Video.Media.TITLE, name.replaceFirst("\\.[^.]*$", ""));
+        row.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        row.put(MediaStore.Video.Media.DATE_ADDED, 1700000000L);
+        row.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        row.put(MediaStore.Video.Media.RESOLUTION, "1280x720");
+        row.put(MediaStore.Video.Media.DURATION, durationMs);
+        row.put(MediaStore.Video.Media.SIZE, sizeBytes);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
+    }
+
+    public static PromoServer startPromoServer() throws IOException {
+        return new PromoServer(new File("stubs/promo-catalog.json"), new File("stubs/promo-icon.png"), 0);
+    }
+
+    /** Runs the main looper until the condition holds, giving background tasks up to 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not met within 10 s");
+    }
+
+    /** The intent of the next activity that from started, checked to be of the given class. */
+    public static Intent nextStarted(Activity from, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Starts the activity that from started, as Android would; before runs ahead of onCreate. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected, Consumer<T> before) {
+        ActivityController<T> controller = Robolectric.buildActivity(expected, nextStarted(from, expected));
+        before.accept(controller.get());
+        return controller.setup().get();
+    }
+
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return follow(from, expected, activity -> { });
+    }
+}
