@@ -10,10 +10,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ActionMode;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,5 +98,21 @@ public final class AppRun {
 
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         return follow(from, expected, activity -> { });
+    }
+
+    /** Checks the rows as a long press and taps do, starting the list's selection mode. */
+    public static ActionMode check(ListView list, int... positions) {
+        for (int position : positions) {
+            list.setItemChecked(position, true);
+        }
+        return ReflectionHelpers.getField(list, "mChoiceActionMode");
+    }
+
+    /** Taps an item of the selection mode's menu. */
+    public static void tapAction(ListView list, int itemId) {
+        ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
+        ActionMode.Callback callback = ReflectionHelpers.getField(list, "mMultiChoiceModeCallback");
+        callback.onActionItemClicked(mode, mode.getMenu().findItem(itemId));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
