@@ -23,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -71,11 +72,14 @@ public final class AppRun {
         return new PromoServer(new File("stubs/promo-catalog.json"), new File("stubs/promo-icon.png"), 0);
     }
 
-    /** Runs the main looper until the condition holds, giving background tasks up to 10 s. */
+    /**
+     * Runs the main looper, 50 ms of its clock a turn, until the condition holds, giving
+     * background tasks up to 10 s.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
