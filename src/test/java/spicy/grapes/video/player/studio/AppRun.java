@@ -13,7 +13,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ActionMode;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -109,6 +111,10 @@ public final class AppRun {
 
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         return follow(from, expected, activity -> { });
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Checks the rows as a long press and taps do, starting the list's selection mode. */

@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -68,10 +67,6 @@ public class AllVideoActivityTest {
         throw new AssertionError(name + " not listed");
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private void writeSettings(int mode) {
         shadowOf((AppOpsManager) screen.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), screen.getPackageName(), mode);
@@ -82,9 +77,9 @@ public class AllVideoActivityTest {
         assertEquals("All Videos", screen.getTitle().toString());
         assertEquals(3, list.getCount());
         View row = list.getAdapter().getView(row("third.mp4"), null, list);
-        assertEquals("third.mp4", text(row, R.id.name));
-        assertEquals("01:02:05", text(row, R.id.duration));
-        assertEquals("1280x720", text(row, R.id.resolution));
+        assertEquals("third.mp4", AppRun.text(row, R.id.name));
+        assertEquals("01:02:05", AppRun.text(row, R.id.duration));
+        assertEquals("1280x720", AppRun.text(row, R.id.resolution));
     }
 
     @Test
@@ -109,7 +104,7 @@ public class AllVideoActivityTest {
         assertEquals("2 selected", AppRun.check(list, row("first.mp4"), row("third.mp4")).getTitle().toString());
         AppRun.tapAction(list, R.id.delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("Delete Video", text(confirm.getWindow().getDecorView(), R.id.title_text));
+        assertEquals("Delete Video", AppRun.text(confirm.getWindow().getDecorView(), R.id.title_text));
         confirm.findViewById(R.id.btn_ok).performClick();
         AppRun.waitFor(() -> list.getCount() == 1);
 
@@ -135,19 +130,19 @@ public class AllVideoActivityTest {
         AppRun.check(list, row("third.mp4"));
         AppRun.tapAction(list, R.id.info);
         View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("third", text(details, R.id.video_title));
-        assertEquals("third.mp4", text(details, R.id.video_name));
-        assertEquals(third.getPath(), text(details, R.id.video_path));
-        assertEquals("video/mp4", text(details, R.id.video_mime));
-        assertEquals("1280x720", text(details, R.id.video_resolution));
-        assertEquals("01:02:05", text(details, R.id.video_duration));
-        assertEquals("3.0 KB", text(details, R.id.video_size));
-        assertEquals(spicy.grapes.video.player.studio.Utils.TimeFormat.formatDate(1700000000000L), text(details, R.id.video_date_added));
+        assertEquals("third", AppRun.text(details, R.id.video_title));
+        assertEquals("third.mp4", AppRun.text(details, R.id.video_name));
+        assertEquals(third.getPath(), AppRun.text(details, R.id.video_path));
+        assertEquals("video/mp4", AppRun.text(details, R.id.video_mime));
+        assertEquals("1280x720", AppRun.text(details, R.id.video_resolution));
+        assertEquals("01:02:05", AppRun.text(details, R.id.video_duration));
+        assertEquals("3.0 KB", AppRun.text(details, R.id.video_size));
+        assertEquals(spicy.grapes.video.player.studio.Utils.TimeFormat.formatDate(1700000000000L), AppRun.text(details, R.id.video_date_added));
 
         AppRun.check(list, row("first.mp4"));
         AppRun.tapAction(list, R.id.info);
         View total = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("2", text(total, R.id.total_selected));
-        assertEquals("5.0 KB", text(total, R.id.video_size));
+        assertEquals("2", AppRun.text(total, R.id.total_selected));
+        assertEquals("5.0 KB", AppRun.text(total, R.id.video_size));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -62,16 +61,12 @@ public class FolderWiseActivityTest {
         throw new AssertionError(folder + " not listed");
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsEachFolderWithItsVideoCount() {
         assertEquals(3, list.getCount());
         View row = list.getAdapter().getView(row(movies), null, list);
-        assertEquals("Movies", text(row, R.id.name));
-        assertEquals("Videos : 2", text(row, R.id.videoCount));
+        assertEquals("Movies", AppRun.text(row, R.id.name));
+        assertEquals("Videos : 2", AppRun.text(row, R.id.videoCount));
     }
 
     @Test
@@ -111,15 +106,15 @@ public class FolderWiseActivityTest {
         AppRun.check(list, row(movies));
         AppRun.tapAction(list, R.id.menu_details);
         View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("Movies", text(details, R.id.folder_name));
-        assertEquals(movies.getPath(), text(details, R.id.folder_path));
-        assertEquals("2", text(details, R.id.total_videos));
-        assertEquals("3.0 KB", text(details, R.id.size));
+        assertEquals("Movies", AppRun.text(details, R.id.folder_name));
+        assertEquals(movies.getPath(), AppRun.text(details, R.id.folder_path));
+        assertEquals("2", AppRun.text(details, R.id.total_videos));
+        assertEquals("3.0 KB", AppRun.text(details, R.id.size));
 
         AppRun.check(list, row(camera));
         AppRun.tapAction(list, R.id.menu_details);
         View total = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("2", text(total, R.id.total_selected));
-        assertEquals("6.0 KB", text(total, R.id.video_size));
+        assertEquals("2", AppRun.text(total, R.id.total_selected));
+        assertEquals("6.0 KB", AppRun.text(total, R.id.video_size));
     }
 }
