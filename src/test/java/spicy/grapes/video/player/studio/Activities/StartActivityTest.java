@@ -62,6 +62,10 @@ public class StartActivityTest {
     @Test
     public void gridShowsOtherAppsAndOpensTheChosenOneInTheStore() {
         ListAdapter apps = grid();
+        GridView shown = start.findViewById(R.id.bottom_gridview);
+        AppRun.waitFor(() -> shown.getChildCount() > 0);
+        assertEquals(start.getResources().getDisplayMetrics().widthPixels, shown.getWidth());
+        assertTrue(shown.getChildAt(0).findViewById(R.id.bottom_name).getWidth() > 0);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < apps.getCount(); i++) {
             names.add(((TextView) apps.getView(i, null, null).findViewById(R.id.bottom_name)).getText().toString());

@@ -134,6 +134,13 @@ public class VideoViewActivityTest {
 
     @Test
     public void orientationButtonsRequestThatOrientation() {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] lock = new int[2];
+        int[] landscape = new int[2];
+        player.findViewById(R.id.locked).getLocationOnScreen(lock);
+        player.findViewById(R.id.landscape).getLocationOnScreen(landscape);
+        assertTrue("the bottom row's lock and landscape buttons lie on the screen", lock[0] >= 0
+                && landscape[0] + player.findViewById(R.id.landscape).getWidth() <= player.getResources().getDisplayMetrics().widthPixels);
         tap(R.id.portrate);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
         tap(R.id.landscape);
