@@ -87,9 +87,9 @@ public class VideoViewActivity extends Activity implements OnSeekBarChangeListen
     int pendingSeek = 0;
     int playbackMode = 1;
     /**
-     * This step is in volumeBar units, not stream volume steps.
+     * volumeBar follows the stream volume, so this step is one stream volume step.
      */
-    private int volumeStep = 30;
+    private int volumeStep = 1;
     boolean isPaused = false;
     private double currentPositionMs = 0.0;
     private double durationMs = 0.0;
@@ -127,10 +127,10 @@ public class VideoViewActivity extends Activity implements OnSeekBarChangeListen
             videoSeekBar.setProgress((int) positionMs);
             // Remaining time
             double remainingMs = durationMs - positionMs;
-            // This shows the remaining time as minutes and the leftover seconds without zero
-            // padding. For example, 125000 ms gives 2 minutes and 125 - 120 = 5 seconds, shown as
-            // "2:5".
-            timeText.setText(String.format("%d:%d",
+            // This shows the remaining time as minutes and the leftover seconds padded to two
+            // digits. For example, 125000 ms gives 2 minutes and 125 - 120 = 5 seconds, shown as
+            // "2:05".
+            timeText.setText(String.format("%d:%02d",
                     TimeUnit.MILLISECONDS.toMinutes((long) remainingMs),
                     TimeUnit.MILLISECONDS.toSeconds((long) remainingMs)
                             - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
@@ -144,8 +144,8 @@ public class VideoViewActivity extends Activity implements OnSeekBarChangeListen
         public void run() {
             currentPositionMs = videoView.getCurrentPosition();
             // This uses the same minutes:seconds format as progressUpdater, but for elapsed time.
-            // For example, 61000 ms shows as "1:1".
-            timeText.setText(String.format("%d:%d",
+            // For example, 61000 ms shows as "1:01".
+            timeText.setText(String.format("%d:%02d",
                     TimeUnit.MILLISECONDS.toMinutes((long) currentPositionMs),
                     TimeUnit.MILLISECONDS.toSeconds((long) currentPositionMs)
                             - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
@@ -216,8 +216,8 @@ public class VideoViewActivity extends Activity implements OnSeekBarChangeListen
                 // at the bar's maximum.
                 volumeBar.setProgress(volumeBar.getProgress() + volumeStep);
                 // This change fires the leftPressBar listener, which sets STREAM_MUSIC to the
-                // clamped value. Because the bar's max is the stream maximum, adding 30 usually
-                // lands on that maximum.
+                // clamped value. Because the bar's max is the stream maximum, a fling at the top
+                // stays at that maximum.
                 leftPressBar.setProgress(volumeBar.getProgress() + volumeStep);
 
                 // Top to bottom
@@ -237,7 +237,7 @@ public class VideoViewActivity extends Activity implements OnSeekBarChangeListen
                         AudioManager.STREAM_MUSIC,
                         AudioManager.ADJUST_LOWER, 0);
                 // This clamps at 0 the same way. The next line then drives leftPressBar, and
-                // through its listener the stream volume, to that value minus 30, which also
+                // through its listener the stream volume, to that value minus one step, which also
                 // clamps to 0.
                 volumeBar.setProgress(volumeBar.getProgress() - volumeStep);
                 leftPressBar.setProgress(volumeBar.getProgress() - volumeStep);
@@ -612,6 +612,8 @@ public class VideoViewActivity extends Activity implements OnSeekBarChangeListen
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         leftPressBar.setProgress(audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC));
+        // The flings step from volumeBar, so it starts at the stream volume too.
+        volumeBar.setProgress(leftPressBar.getProgress());
         leftPressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -672,10 +674,10 @@ public class VideoViewActivity extends Activity implements OnSeekBarChangeListen
         volumeBar.setKeyProgressIncrement(10);
         brightnessBar.setKeyProgressIncrement(1);
         try {
-            // The system brightness is on a 0..255 scale and the bars stop at 100, so setProgress
-            // clamps higher values to 100. If the setting cannot be read, brightness stays 0.
+            // The system brightness is on a 0..255 scale and the bars stop at 100, so it is scaled
+            // down to the bars. If the setting cannot be read, brightness stays 0.
             brightness = Settings.System.getInt(contentResolver,
-                    Settings.System.SCREEN_BRIGHTNESS);
+                    Settings.System.SCREEN_BRIGHTNESS) * 100 / 255;
         } catch (SettingNotFoundException e1) {
             Log.e("Error", "Cannot access system brightness");
             e1.printStackTrace();
@@ -707,13 +709,13 @@ public class VideoViewActivity extends Activity implements OnSeekBarChangeListen
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Writing system settings requires the WRITE_SETTINGS permission. Without it,
                 // putInt throws SecurityException and the window brightness below is not applied.
+                // The bar's 0..100 is scaled up to the setting's 0..255, so 100 gives 255.
                 Settings.System.putInt(contentResolver,
-                        Settings.System.SCREEN_BRIGHTNESS, brightness);
+                        Settings.System.SCREEN_BRIGHTNESS, brightness * 255 / 100);
                 WindowManager.LayoutParams layoutpars = window.getAttributes();
-                // Window brightness takes 0..1, so the value is divided by 255. For example, 100
-                // gives about 0.39 and the floor of 10 gives about 0.04, even though the bar
-                // itself only reaches 100.
-                layoutpars.screenBrightness = brightness / (float) 255;
+                // Window brightness takes 0..1, so the value is divided by 100. For example, 100
+                // gives 1.0 and the floor of 10 gives 0.1.
+                layoutpars.screenBrightness = brightness / (float) 100;
                 window.setAttributes(layoutpars);
                 volumeBar.setVisibility(View.INVISIBLE);
                 volumeText.setVisibility(View.INVISIBLE);
@@ -742,14 +744,17 @@ public class VideoViewActivity extends Activity implements OnSeekBarChangeListen
             @Override
             public void onClick(View v) {
 
-                // A tap while playing stops playback and raises the surface's Z order. Otherwise
-                // playback starts and the 100 ms progress updater is scheduled.
+                // A tap while playing stops playback, opens the video again from its start and
+                // raises the surface's Z order. Otherwise playback starts and the 100 ms progress
+                // updater is scheduled.
                 if (videoView.isPlaying()) {
                     videoView.stopPlayback();
+                    videoView.setVideoPath(videoPath);
                     videoView.setZOrderOnTop(true);
                 } else {
                     // VideoView returns -1 for the duration until the player is prepared. In that
-                    // case the seek bar max and the remaining-time display use -1.
+                    // case the seek bar max and the remaining-time display use -1 until
+                    // onPrepared sets them.
                     durationMs = videoView.getDuration();
                     videoSeekBar.setMax((int) durationMs);
                     playButton.setVisibility(View.GONE);
@@ -820,11 +825,20 @@ public class VideoViewActivity extends Activity implements OnSeekBarChangeListen
             @SuppressLint("NewApi")
             public void onPrepared(MediaPlayer mp) {
                 // Once prepared, the background is made transparent so it does not cover the video
-                // frames.
+                // frames, and the duration is known.
                 videoView.setBackgroundColor(Color.TRANSPARENT);
+                durationMs = mp.getDuration();
+                videoSeekBar.setMax((int) durationMs);
             }
         });
 
+    }
+
+    // The progress updater reposts itself, so it is removed when the player goes away.
+    @Override
+    protected void onDestroy() {
+        progressHandler.removeCallbacks(progressUpdater);
+        super.onDestroy();
     }
 
     //pause button for video

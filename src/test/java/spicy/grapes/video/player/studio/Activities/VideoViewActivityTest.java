@@ -24,8 +24,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.time.Duration;
 
 import spicy.grapes.video.player.studio.AppRun;
 import spicy.grapes.video.player.studio.R;
@@ -97,7 +100,7 @@ public class VideoViewActivityTest {
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 60000, true);
         assertEquals(60000, videoView.getCurrentPosition());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        assertEquals("1:5", ((TextView) player.findViewById(R.id.time_text)).getText().toString());
+        assertEquals("1:05", ((TextView) player.findViewById(R.id.time_text)).getText().toString());
     }
 
     @Test
@@ -154,19 +157,20 @@ public class VideoViewActivityTest {
         listener.onStartTrackingTouch(bar);
         bar.setProgress(3);
         listener.onStopTrackingTouch(bar);
-        assertEquals(10, Settings.System.getInt(player.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
-        bar.setProgress(80);
+        assertEquals(25, Settings.System.getInt(player.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        bar.setProgress(100);
         listener.onStopTrackingTouch(bar);
-        assertEquals(80, Settings.System.getInt(player.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
-        assertEquals(80 / 255f, player.getWindow().getAttributes().screenBrightness, 0.001);
+        assertEquals("the full bar is full brightness", 255, Settings.System.getInt(player.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(1f, player.getWindow().getAttributes().screenBrightness, 0.001);
     }
 
     @Test
-    public void upwardFlingOnTheLeftRaisesTheVolume() {
+    public void upwardFlingOnTheLeftRaisesTheVolumeAStepAtATime() {
         AudioManager audio = (AudioManager) player.getSystemService(AudioManager.class);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        int before = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         fling(50, 600, 50, 200);
-        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 3);
+        int after = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        assertTrue(after > before && after < audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         assertEquals(View.VISIBLE, visibility(R.id.volumebar));
     }
 
@@ -176,5 +180,15 @@ public class VideoViewActivityTest {
         player.onBackPressed();
         assertFalse(videoView.isPlaying());
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void leavingThePlayerEndsItsProgressUpdates() {
+        ActivityController<VideoViewActivity> second = Robolectric.buildActivity(VideoViewActivity.class, player.getIntent()).setup();
+        second.get().findViewById(R.id.play_button).performClick();
+        second.pause().stop().destroy();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
     }
 }
