@@ -327,9 +327,9 @@ public class AllVideoActivity extends AppCompatActivity {
         listView.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
 
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-                // Only the counter is reset here. selectedVideos keeps its items because the
-                // dialogs and DeleteVideosTask read them after this call.
-                selectedCount = 0;
+                // The counter is set from selectedVideos, which keeps its items because the dialogs
+                // and DeleteVideosTask read them after this call and Info leaves the rows checked.
+                selectedCount = selectedVideos.size();
                 switch (item.getItemId()) {
                     case R.id.delete:
                         View deleteDialoglayout = LayoutInflater.from(AllVideoActivity.this).inflate(R.layout.dialog_box_delete, null);
@@ -340,8 +340,8 @@ public class AllVideoActivity extends AppCompatActivity {
                         final Button button_ok = (Button) deleteDialoglayout.findViewById(R.id.btn_ok);
                         final Button button_cancel = (Button) deleteDialoglayout.findViewById(R.id.btn_cancel);
                         final Dialog dialog = new Dialog(AllVideoActivity.this);
+                        dialog.requestWindowFeature(1);
                         dialog.setContentView(deleteDialoglayout);
-                        dialog.getWindow().addFlags(1);
                         // Color 0 gives the dialog window a fully transparent background.
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         // The title divider is looked up by name and may not exist for the current
@@ -418,8 +418,8 @@ public class AllVideoActivity extends AppCompatActivity {
                             detailsDialoglayout = videoinfodialogbox;
                         }
                         Dialog dialog1 = new Dialog(AllVideoActivity.this);
+                        dialog1.requestWindowFeature(1);
                         dialog1.setContentView(detailsDialoglayout);
-                        dialog1.getWindow().addFlags(1);
                         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         View divider1 = dialog1.findViewById(dialog1.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
                         if (divider1 != null) {
@@ -506,16 +506,16 @@ public class AllVideoActivity extends AppCompatActivity {
         }
 
         /**
-         * This deletes and removes exactly the items in selectedVideos, which must still hold the
-         * checked rows when the task runs.
+         * This deletes exactly the items in selectedVideos, which must still hold the checked rows
+         * when the task runs; the adapter drops them on the UI thread afterwards.
          */
         protected Void doInBackground(Void... paramVarArgs) {
             new VideoLoader(AllVideoActivity.this).deleteVideos(selectedVideos);
-            videoAdapter.removeVideos(selectedVideos);
             return null;
         }
 
         protected void onPostExecute(Void result) {
+            videoAdapter.removeVideos(selectedVideos);
             videoAdapter.notifyDataSetChanged();
             // actionMode is always set here, because delete can only be reached from inside the
             // action mode. Finishing it triggers onDestroyActionMode, which clears the adapter's

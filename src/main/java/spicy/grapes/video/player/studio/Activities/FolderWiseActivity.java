@@ -283,10 +283,12 @@ public class FolderWiseActivity extends AppCompatActivity {
         listView.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
             @Override
             public boolean onActionItemClicked(final ActionMode mode, MenuItem item) {
-                selectedCount = 0;
+                // Details and a cancelled delete leave the rows checked, so the counter keeps
+                // their number.
+                selectedCount = selectedFolders.size();
                 switch (item.getItemId()) {
                     case R.id.menu_delete:
-                        selectedCount = 0;
+                        selectedCount = selectedFolders.size();
 
                         // confirmation dialog for deleting the selected folders
                         View deleteLayout = LayoutInflater.from(FolderWiseActivity.this).inflate(R.layout.dialog_box_delete, null);
@@ -297,8 +299,8 @@ public class FolderWiseActivity extends AppCompatActivity {
                         Button btnOk = (Button) deleteLayout.findViewById(R.id.btn_ok);
                         Button btnCancel = (Button) deleteLayout.findViewById(R.id.btn_cancel);
                         final Dialog dialog = new Dialog(FolderWiseActivity.this);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(deleteLayout);
-                        dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                         // getIdentifier returns 0 when the platform has no such id; findViewById
                         // then yields null, hence the check.
@@ -365,8 +367,8 @@ public class FolderWiseActivity extends AppCompatActivity {
                             vSize.setText(TimeFormat.formatSize(totalSize,false));
                         }
                         final Dialog dg = new Dialog(FolderWiseActivity.this);
+                        dg.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dg.setContentView(detailsLayout);
-                        dg.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                         dg.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                         // This is the same divider lookup as in the delete dialog, and it has the
                         // same null case.
@@ -472,21 +474,21 @@ public class FolderWiseActivity extends AppCompatActivity {
     }
 
     private class DeleteFoldersTask extends AsyncTask<Void, Void, Void> {
+        // A copy taken when the task is made, because a new action mode clears selectedPaths.
+        private final List<String> paths = new ArrayList<>(selectedPaths);
 
         @Override
         protected Void doInBackground(final Void... params) {
             final VideoLoader videoLoader = new VideoLoader(FolderWiseActivity.this);
-            // Both calls read selectedPaths from the background thread. That list is cleared only
-            // when a new action mode starts, so it still holds the selection after mode.finish()
-            // ends the current one.
-            folderAdapter.removeFolders(selectedPaths);
-            videoLoader.deleteFolders(selectedPaths);
+            videoLoader.deleteFolders(paths);
             return null;
         }
 
         @Override
         protected void onPostExecute(final Void result) {
-            // The list refresh waits until the background work has finished.
+            // The adapter changes and the list refresh wait on the UI thread until the background
+            // work has finished.
+            folderAdapter.removeFolders(paths);
             folderAdapter.notifyDataSetChanged();
             super.onPostExecute(result);
         }

@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import spicy.grapes.video.player.studio.AppRun;
@@ -137,9 +140,10 @@ public class AllVideoActivityTest {
         assertEquals("1280x720", AppRun.text(details, R.id.video_resolution));
         assertEquals("01:02:05", AppRun.text(details, R.id.video_duration));
         assertEquals("3.0 KB", AppRun.text(details, R.id.video_size));
-        assertEquals(spicy.grapes.video.player.studio.Utils.TimeFormat.formatDate(1700000000000L), AppRun.text(details, R.id.video_date_added));
+        assertEquals(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss").format(Instant.ofEpochMilli(1700000000000L).atZone(ZoneId.systemDefault())),
+                AppRun.text(details, R.id.video_date_added));
 
-        AppRun.check(list, row("first.mp4"));
+        assertEquals("2 selected", AppRun.check(list, row("first.mp4")).getTitle().toString());
         AppRun.tapAction(list, R.id.info);
         View total = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("2", AppRun.text(total, R.id.total_selected));

@@ -111,7 +111,7 @@ public class FolderWiseActivityTest {
         assertEquals("2", AppRun.text(details, R.id.total_videos));
         assertEquals("3.0 KB", AppRun.text(details, R.id.size));
 
-        AppRun.check(list, row(camera));
+        assertEquals("2 selected", AppRun.check(list, row(camera)).getTitle().toString());
         AppRun.tapAction(list, R.id.menu_details);
         View total = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("2", AppRun.text(total, R.id.total_selected));
