@@ -242,7 +242,9 @@ public class Light_Treding_Activity extends Activity {
 				HttpResponse emresponce = httpclient.execute(httppost);
 				response = EntityUtils.toString(emresponce.getEntity());
 			} catch (Exception e) {
+				// response may still hold the other feed's reply, so nothing is parsed.
 				e.toString();
+				return;
 			}
 			Log.i("Response : ", response);
 			JSONObject jsonObj = new JSONObject(response);
