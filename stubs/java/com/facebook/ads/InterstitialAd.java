@@ -23,17 +23,16 @@ public class InterstitialAd extends FailingLoad {
         }
     }
 
-    /** Loads an ad. */
-    public void a() {
+    public void loadAd() {
         load();
     }
 
-    /** Is an ad loaded: never. */
-    public boolean b() {
+    /** Never loaded. */
+    public boolean isAdLoaded() {
         return false;
     }
 
-    /** Shows the loaded ad: there is none. */
-    public void c() {
+    /** There is no loaded ad to show. */
+    public void show() {
     }
 }

@@ -12,8 +12,7 @@ public class NativeAd extends NativeAdBase {
         super(context, placementId);
     }
 
-    /** Body text. */
-    public String n() {
+    public String getAdBodyText() {
         return "";
     }
 

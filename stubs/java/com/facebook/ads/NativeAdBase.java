@@ -23,37 +23,30 @@ public abstract class NativeAdBase extends FailingLoad {
         }
     }
 
-    /** Loads an ad. */
-    public void i() {
+    public void loadAd() {
         load();
     }
 
-    /** Unregisters the views of an earlier ad. */
-    public void v() {
+    public void unregisterView() {
     }
 
-    /** Has a call to action. */
-    public boolean k() {
+    public boolean hasCallToAction() {
         return false;
     }
 
-    /** Headline. */
-    public String m() {
+    public String getAdvertiserName() {
         return "";
     }
 
-    /** Call-to-action text. */
-    public String o() {
+    public String getAdCallToAction() {
         return "";
     }
 
-    /** Social context. */
-    public String p() {
+    public String getAdSocialContext() {
         return "";
     }
 
-    /** Sponsored label. */
-    public String q() {
+    public String getSponsoredTranslation() {
         return "";
     }
 }

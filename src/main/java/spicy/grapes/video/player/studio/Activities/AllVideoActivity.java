@@ -64,9 +64,9 @@ public class AllVideoActivity extends AppCompatActivity {
      * This counter is reset to 0 on every action click, while selectedVideos keeps its items.
      */
     int selectedCount = 0;
-    private com.facebook.ads.NativeAdListener interstitialAdListener = new com.facebook.ads.NativeAdListener() {
+    private com.facebook.ads.NativeAdListener nativeAdListener = new com.facebook.ads.NativeAdListener() {
         @Override
-        public void a(com.facebook.ads.Ad ad) {
+        public void onAdLoaded(com.facebook.ads.Ad ad) {
             // Only the current nativeAd instance is rendered. Callbacks for any other ad object
             // are ignored.
             if (nativeAd != null && nativeAd == ad) {
@@ -79,15 +79,15 @@ public class AllVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(com.facebook.ads.Ad ad) {
+        public void onAdClicked(com.facebook.ads.Ad ad) {
         }
 
         @Override
-        public void c(com.facebook.ads.Ad ad) {
+        public void onLoggingImpression(com.facebook.ads.Ad ad) {
         }
 
         @Override
-        public void d(com.facebook.ads.Ad ad) {
+        public void onMediaDownloaded(com.facebook.ads.Ad ad) {
         }
     };
     AdListener adMobAdListener = new AdListener() {
@@ -97,12 +97,12 @@ public class AllVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b() {
+        public void onAdLoaded() {
         }
 
         @Override
-        public void c() {
-            // A fresh request is made each time c() is invoked, so another interstitial is loading
+        public void onAdClosed() {
+            // A fresh request is made each time an ad is closed, so another interstitial is loading
             // for the next showInterstitialAd call.
             requestAdMobInterstitial();
         }
@@ -120,7 +120,7 @@ public class AllVideoActivity extends AppCompatActivity {
     private List<VideoItem> videoList = new ArrayList();
     InterstitialAdListener interstitialAdFbListener = new InterstitialAdListener() {
         @Override
-        public void a(com.facebook.ads.Ad ad) {
+        public void onAdLoaded(com.facebook.ads.Ad ad) {
         }
 
         @Override
@@ -129,19 +129,19 @@ public class AllVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(com.facebook.ads.Ad ad) {
+        public void onAdClicked(com.facebook.ads.Ad ad) {
         }
 
         @Override
-        public void c(com.facebook.ads.Ad ad) {
+        public void onLoggingImpression(com.facebook.ads.Ad ad) {
         }
 
         @Override
-        public void d(com.facebook.ads.Ad ad) {
+        public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
         }
 
         @Override
-        public void e(com.facebook.ads.Ad ad) {
+        public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
             finish();
         }
     };
@@ -150,7 +150,7 @@ public class AllVideoActivity extends AppCompatActivity {
      * Each call adds another ad view to the container, so calling it twice stacks two banners.
      */
     private void showNativeAd(NativeBannerAd nativeAd) {
-        nativeAd.v();
+        nativeAd.unregisterView();
         // Add the Ad view into the ad container.
         nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(AllVideoActivity.this);
@@ -168,13 +168,13 @@ public class AllVideoActivity extends AppCompatActivity {
         AdIconView nativeAdIcon = (AdIconView) nativeAdView.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
         // Set the Text.
-        nativeAdCallToAction.setText(nativeAd.o());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         // INVISIBLE hides the button but keeps its space, so the rest of the layout does not
         // shift.
-        nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeAd.m());
-        nativeAdSocialContext.setText(nativeAd.p());
-        sponsoredLabel.setText(nativeAd.q());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
         // Create a list of clickable views
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
@@ -194,16 +194,16 @@ public class AllVideoActivity extends AppCompatActivity {
         adMobInterstitial.setAdListener(adMobAdListener);
         requestAdMobInterstitial();
         fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.FB_Intrestial));
-        fbInterstitialAd.a();
+        fbInterstitialAd.loadAd();
         fbInterstitialAd.setAdListener(interstitialAdFbListener);
     }
 
     /**
-     * When a() is false nothing is shown. The video has already been started either way.
+     * When no ad is loaded nothing is shown. The video has already been started either way.
      */
     private void showInterstitialAd() {
-        if (adMobInterstitial.a())
-            adMobInterstitial.b();
+        if (adMobInterstitial.isLoaded())
+            adMobInterstitial.show();
     }
 
     private void requestAdMobInterstitial() {
@@ -212,8 +212,8 @@ public class AllVideoActivity extends AppCompatActivity {
 
     private void loadNativeAd() {
         nativeAd = new NativeBannerAd(this, getResources().getString(R.string.FB_Small_Native));
-        nativeAd.setAdListener(interstitialAdListener);
-        nativeAd.i();
+        nativeAd.setAdListener(nativeAdListener);
+        nativeAd.loadAd();
     }
 
     private void setupToolbar() {
@@ -251,10 +251,10 @@ public class AllVideoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When b() is true, c() is called instead of finishing. Finishing is then left to
-        // interstitialAdFbListener, whose e callback calls finish().
-        if (fbInterstitialAd.b()) {
-            fbInterstitialAd.c();
+        // When an ad is loaded, it is shown instead of finishing. Finishing is then left to
+        // interstitialAdFbListener, whose onInterstitialDismissed calls finish().
+        if (fbInterstitialAd.isAdLoaded()) {
+            fbInterstitialAd.show();
         } else {
             finish();
         }

@@ -67,7 +67,7 @@ public class FolderWiseActivity extends AppCompatActivity {
      * index 0 of its container; nothing is removed first.
      */
     private void populateNativeAd(NativeAd nativeAd) {
-        nativeAd.v();
+        nativeAd.unregisterView();
         nativeAdContainer = (LinearLayout) findViewById(R.id.native_banner_ad_container);
         adView = (LinearLayout) LayoutInflater.from(FolderWiseActivity.this).inflate(R.layout.native_intrestial_banner_ad_layout, nativeAdContainer, false);
         nativeAdContainer.addView(adView);
@@ -81,12 +81,12 @@ public class FolderWiseActivity extends AppCompatActivity {
         TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
         TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
         Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-        nativeAdTitle.setText(nativeAd.m());
-        nativeAdBody.setText(nativeAd.n());
-        nativeAdSocialContext.setText(nativeAd.p());
-        nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd.o());
-        sponsoredLabel.setText(nativeAd.q());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
         // Only the title and the call-to-action button are registered as clickable.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
@@ -105,22 +105,22 @@ public class FolderWiseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
             }
 
             // Reloading here lets showInterstitialAd fire again on a later folder click.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 reloadInterstitialAd();
             }
         });
 
         adMobInterstitial.loadAd(new AdRequest.Builder().build());
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.FB_Intrestial));
-        interstitialAd.a();
+        interstitialAd.loadAd();
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
             }
 
             @Override
@@ -128,29 +128,29 @@ public class FolderWiseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             // This is the path by which the activity finishes after onBackPressed hands off to the
             // Facebook interstitial.
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 finish();
             }
         });
     }
 
     private void showInterstitialAd() {
-        if (adMobInterstitial.a())
-            adMobInterstitial.b();
+        if (adMobInterstitial.isLoaded())
+            adMobInterstitial.show();
     }
 
     private void reloadInterstitialAd() {
@@ -161,7 +161,7 @@ public class FolderWiseActivity extends AppCompatActivity {
         nativeAd = new NativeAd(this, getResources().getString(R.string.FB_Native));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // loadNativeAd replaces the nativeAd field, so a callback for any other ad object
                 // is ignored.
                 if (nativeAd != null && nativeAd == ad) {
@@ -175,21 +175,21 @@ public class FolderWiseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onMediaDownloaded(com.facebook.ads.Ad ad) {
 
             }
         });
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     /**
@@ -226,10 +226,11 @@ public class FolderWiseActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When interstitialAd.b() is true, interstitialAd.c() runs instead of finish(). The
-        // activity then closes only from the listener's e callback, which calls finish().
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        // When interstitialAd.isAdLoaded() is true, interstitialAd.show() runs instead of finish().
+        // The activity then closes only from the listener's onInterstitialDismissed, which calls
+        // finish().
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -263,8 +264,8 @@ public class FolderWiseActivity extends AppCompatActivity {
                 i.putExtra("path", folders.get(position).getPath());
                 i.putExtra("name", folders.get(position).getName());
                 startActivity(i);
-                // showInterstitialAd acts only when adMobInterstitial.a() is true, so before an ad
-                // is ready the click just opens the folder.
+                // showInterstitialAd acts only when adMobInterstitial.isLoaded() is true, so before an
+                // ad is ready the click just opens the folder.
                 showInterstitialAd();
             }
         });

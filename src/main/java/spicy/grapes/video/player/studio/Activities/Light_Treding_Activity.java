@@ -83,7 +83,7 @@ public class Light_Treding_Activity extends Activity {
 	private NativeBannerAd nativeAd;
 
 	private void showNativeAd(final NativeBannerAd nativeAd) {
-		nativeAd.v();
+		nativeAd.unregisterView();
 
 		// Add the Ad view into the ad container.
 		nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -104,12 +104,12 @@ public class Light_Treding_Activity extends Activity {
 		Button nativeAdCallToAction = nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
 
 		// Set the Text.
-		nativeAdCallToAction.setText(nativeAd.o());
+		nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 		// INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
-		nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-		nativeAdTitle.setText(nativeAd.m());
-		nativeAdSocialContext.setText(nativeAd.p());
-		sponsoredLabel.setText(nativeAd.q());
+		nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+		nativeAdTitle.setText(nativeAd.getAdvertiserName());
+		nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+		sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
 		// Register the Title and CTA button to listen for clicks.
 		List<View> clickableViews = new ArrayList<>();
@@ -281,7 +281,7 @@ public class Light_Treding_Activity extends Activity {
 		nativeAd = new NativeBannerAd(this, getResources().getString(R.string.FB_Small_Native));
 		nativeAd.setAdListener(new NativeAdListener() {
 			@Override
-			public void a(Ad ad) {
+			public void onAdLoaded(Ad ad) {
 				// Ignores the callback unless it is for the instance currently held in nativeAd.
 				if (nativeAd == null || nativeAd != ad) {
 					return;
@@ -295,20 +295,20 @@ public class Light_Treding_Activity extends Activity {
 			}
 
 			@Override
-			public void b(Ad ad) {
+			public void onAdClicked(Ad ad) {
 			}
 
 			@Override
-			public void c(Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 			}
 
 			@Override
-			public void d(Ad ad) {
+			public void onMediaDownloaded(Ad ad) {
 			}
 		});
 
 		// Request an ad
-		nativeAd.i();
+		nativeAd.loadAd();
 	}
 
 	public void showAlert(String message) {

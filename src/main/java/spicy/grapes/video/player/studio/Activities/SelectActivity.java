@@ -43,11 +43,11 @@ public class SelectActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 SelectActivity.this.reloadInterstitialAd();
             }
         });
@@ -62,29 +62,29 @@ public class SelectActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 if (SelectActivity.this.nativeAd != null && SelectActivity.this.nativeAd == ad) {
                     SelectActivity.this.populateNativeAd(SelectActivity.this.nativeAd);
                 }
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onMediaDownloaded(com.facebook.ads.Ad ad) {
             }
         });
-        this.nativeAd.i();
+        this.nativeAd.loadAd();
     }
 
     private void populateNativeAd(NativeAd mNativeAd) {
-        mNativeAd.v();
+        mNativeAd.unregisterView();
         this.nativeBannerContainer = (LinearLayout) findViewById(R.id.native_banner_ad_container);
         this.nativeAdView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_intrestial_banner_ad_layout, this.nativeBannerContainer, false);
         this.nativeBannerContainer.addView(this.nativeAdView);
@@ -96,12 +96,12 @@ public class SelectActivity extends AppCompatActivity {
         TextView nativeAdBody = (TextView) this.nativeAdView.findViewById(R.id.native_ad_body);
         TextView sponsoredLabel = (TextView) this.nativeAdView.findViewById(R.id.native_ad_sponsored_label);
         Button nativeAdCallToAction = (Button) this.nativeAdView.findViewById(R.id.native_ad_call_to_action);
-        nativeAdTitle.setText(mNativeAd.m());
-        nativeAdBody.setText(mNativeAd.n());
-        nativeAdSocialContext.setText(mNativeAd.p());
-        nativeAdCallToAction.setVisibility(mNativeAd.k() ? 0 : 4);
-        nativeAdCallToAction.setText(mNativeAd.o());
-        sponsoredLabel.setText(mNativeAd.q());
+        nativeAdTitle.setText(mNativeAd.getAdvertiserName());
+        nativeAdBody.setText(mNativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(mNativeAd.getAdSocialContext());
+        nativeAdCallToAction.setVisibility(mNativeAd.hasCallToAction() ? 0 : 4);
+        nativeAdCallToAction.setText(mNativeAd.getAdCallToAction());
+        sponsoredLabel.setText(mNativeAd.getSponsoredTranslation());
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
@@ -109,8 +109,8 @@ public class SelectActivity extends AppCompatActivity {
     }
 
     private void showInterstitialAd() {
-        if (this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        if (this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 

@@ -61,14 +61,14 @@ public class SplashActivity extends Activity {
             }
 
             @Override
-            public void b() {
-                if (interstitialAd.a() && isStartPending) {
-                    interstitialAd.b();
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded() && isStartPending) {
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (isStartPending) {
                     Intent mainIntent = new Intent(SplashActivity.this, StartActivity.class);
                     isStartPending = false;
