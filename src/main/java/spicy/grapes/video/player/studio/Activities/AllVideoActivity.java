@@ -61,7 +61,7 @@ public class AllVideoActivity extends AppCompatActivity {
     private com.facebook.ads.InterstitialAd fbInterstitialAd;
     ActionBar supportActionBar;
     /**
-     * This counter is reset to 0 on every action click, while selectedVideos keeps its items.
+     * The number of checked rows, which drives the action mode's title.
      */
     int selectedCount = 0;
     private com.facebook.ads.NativeAdListener nativeAdListener = new com.facebook.ads.NativeAdListener() {
@@ -373,11 +373,8 @@ public class AllVideoActivity extends AppCompatActivity {
                         // summary layout with a total count and size.
                         if (selectedVideos.size() == 1) {
                             videoinfodialogbox = LayoutInflater.from(AllVideoActivity.this).inflate(R.layout.dialog_box_details_video, null);
-                            // The variable names are the reverse of the view ids. The view
-                            // R.id.video_title shows getTitle() and R.id.video_name shows
-                            // getName().
-                            TextView video_name = (TextView) videoinfodialogbox.findViewById(R.id.video_title);
-                            TextView video_title = (TextView) videoinfodialogbox.findViewById(R.id.video_name);
+                            TextView video_title = (TextView) videoinfodialogbox.findViewById(R.id.video_title);
+                            TextView video_name = (TextView) videoinfodialogbox.findViewById(R.id.video_name);
                             TextView video_path = (TextView) videoinfodialogbox.findViewById(R.id.video_path);
                             TextView video_date_added = (TextView) videoinfodialogbox.findViewById(R.id.video_date_added);
                             TextView video_mime = (TextView) videoinfodialogbox.findViewById(R.id.video_mime);
@@ -386,8 +383,8 @@ public class AllVideoActivity extends AppCompatActivity {
                             TextView video_size = (TextView) videoinfodialogbox.findViewById(R.id.video_size);
                             video_done = (FloatingActionButton) videoinfodialogbox.findViewById(R.id.btn_ok);
                             if (selectedVideos.get(0) != null) {
-                                video_name.setText(selectedVideos.get(0).getTitle());
-                                video_title.setText(selectedVideos.get(0).getName());
+                                video_title.setText(selectedVideos.get(0).getTitle());
+                                video_name.setText(selectedVideos.get(0).getName());
                                 video_path.setText(selectedVideos.get(0).getPath());
                                 video_date_added.setText(selectedVideos.get(0).getDateAdded());
                                 video_mime.setText(selectedVideos.get(0).getMimeType());

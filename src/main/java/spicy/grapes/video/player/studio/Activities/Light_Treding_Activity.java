@@ -93,10 +93,10 @@ public class Light_Treding_Activity extends Activity {
 		nativeAdContainer.addView(nativeAdLayout);
 
 		// Create native UI using the ad metadata.
-		RelativeLayout adOprionLayout = nativeAdLayout.findViewById(R.id.ad_choices_container);
-		com.facebook.ads.AdChoicesView adOptionView = new com.facebook.ads.AdChoicesView(this, nativeAd, true);
+		RelativeLayout adChoicesContainer = nativeAdLayout.findViewById(R.id.ad_choices_container);
+		com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(this, nativeAd, true);
 		// Index 0 puts this view first in the choices container.
-		adOprionLayout.addView(adOptionView, 0);
+		adChoicesContainer.addView(adChoicesView, 0);
 		TextView nativeAdTitle = nativeAdLayout.findViewById(R.id.native_ad_title);
 		TextView nativeAdSocialContext = nativeAdLayout.findViewById(R.id.native_ad_social_context);
 		TextView sponsoredLabel = nativeAdLayout.findViewById(R.id.native_ad_sponsored_label);
@@ -177,8 +177,8 @@ public class Light_Treding_Activity extends Activity {
 						.getPackageName()));
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				try {
-					HttpResponse emresponce = httpclient.execute(httppost);
-					response = EntityUtils.toString(emresponce.getEntity());
+					HttpResponse httpResponse = httpclient.execute(httppost);
+					response = EntityUtils.toString(httpResponse.getEntity());
 				} catch (Exception e) {
 					e.toString();
 				}
@@ -187,23 +187,20 @@ public class Light_Treding_Activity extends Activity {
 				// AppIcon. A missing key throws JSONException, which stops the loop but keeps the
 				// entries added so far.
 				JSONObject jsonObj = new JSONObject(response);
-				JSONArray contacts = jsonObj.getJSONArray("data");
-				for (int i = 0; i < contacts.length(); i++) {
-					JSONObject c = contacts.getJSONObject(i);
-					String name = c.getString("AppName");
-					String pkgname = c.getString("PkgName");
-					String photo = c.getString("AppIcon");
+				JSONArray apps = jsonObj.getJSONArray("data");
+				for (int i = 0; i < apps.length(); i++) {
+					JSONObject app = apps.getJSONObject(i);
+					String name = app.getString("AppName");
+					String pkgname = app.getString("PkgName");
+					String icon = app.getString("AppIcon");
 					ownPackageName = getApplicationContext().getPackageName()
 							.trim();
 					// Entries for this app's own package are skipped, so it never promotes itself.
 					if (!pkgname.equals(ownPackageName)) {
 						MediaEntry entry = new MediaEntry();
-						entry.setFolderName(name);
-						// The adapters read these back: the folder name is shown as the label, the
-						// path is loaded as the icon, and the resolution is used as the package id
-						// in the store link.
-						entry.setResolution(pkgname);
-						entry.setPath(photo);
+						entry.setAppName(name);
+						entry.setPackageName(pkgname);
+						entry.setIconUrl(icon);
 						youlikeApps.add(entry);
 						MediaEntry.setSelectedItems(youlikeApps);
 					}
@@ -239,8 +236,8 @@ public class Light_Treding_Activity extends Activity {
 					.getPackageName()));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			try {
-				HttpResponse emresponce = httpclient.execute(httppost);
-				response = EntityUtils.toString(emresponce.getEntity());
+				HttpResponse httpResponse = httpclient.execute(httppost);
+				response = EntityUtils.toString(httpResponse.getEntity());
 			} catch (Exception e) {
 				// response may still hold the other feed's reply, so nothing is parsed.
 				e.toString();
@@ -248,18 +245,18 @@ public class Light_Treding_Activity extends Activity {
 			}
 			Log.i("Response : ", response);
 			JSONObject jsonObj = new JSONObject(response);
-			JSONArray contacts = jsonObj.getJSONArray("data");
-			for (int i = 0; i < contacts.length(); i++) {
-				JSONObject c = contacts.getJSONObject(i);
-				String name = c.getString("AppName");
-				String pkgname = c.getString("PkgName");
-				String photo = c.getString("AppIcon");
+			JSONArray apps = jsonObj.getJSONArray("data");
+			for (int i = 0; i < apps.length(); i++) {
+				JSONObject app = apps.getJSONObject(i);
+				String name = app.getString("AppName");
+				String pkgname = app.getString("PkgName");
+				String icon = app.getString("AppIcon");
 				ownPackage = getApplicationContext().getPackageName().trim();
 				if (!pkgname.equals(ownPackage)) {
 					MediaEntry entry = new MediaEntry();
-					entry.setFolderName(name);
-					entry.setResolution(pkgname);
-					entry.setPath(photo);
+					entry.setAppName(name);
+					entry.setPackageName(pkgname);
+					entry.setIconUrl(icon);
 					tredingApps.add(entry);
 					MediaEntry.setItems(tredingApps);
 				}
@@ -453,26 +450,26 @@ public class Light_Treding_Activity extends Activity {
 			final MediaEntry entry = items.get(position);
 
 			Picasso.with(Light_Treding_Activity.this)
-			.load(entry.getPath()).into(youlikeHolder.logo);
+			.load(entry.getIconUrl()).into(youlikeHolder.logo);
 
-			youlikeHolder.name.setText(entry.getFolderName());
+			youlikeHolder.name.setText(entry.getAppName());
 			youlikeHolder.container.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					new AlertDialog.Builder(Light_Treding_Activity.this,
 							R.style.CustomDialogTheme)
-							.setTitle(items.get(position).getFolderName())
-							.setMessage("Do you want to open "+ items.get(position).getFolderName() + " in Google Play Store?")
+							.setTitle(items.get(position).getAppName())
+							.setMessage("Do you want to open "+ items.get(position).getAppName() + " in Google Play Store?")
 							.setPositiveButton("Yes",
 									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog,int which) {
 											try {
 												// Same market-then-web fallback as the Rate button,
 												// using the entry's package id.
-												Light_Treding_Activity.this.context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+ items.get(position).getResolution())));
+												Light_Treding_Activity.this.context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+ items.get(position).getPackageName())));
 											} catch (android.content.ActivityNotFoundException anfe) {
-												Light_Treding_Activity.this.context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://play.google.com/store/apps/details?id="+ items.get(position).getResolution())));
+												Light_Treding_Activity.this.context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://play.google.com/store/apps/details?id="+ items.get(position).getPackageName())));
 												dialog.dismiss();
 												}
 											}
@@ -544,10 +541,10 @@ public class Light_Treding_Activity extends Activity {
 
 			final MediaEntry entry = items.get(position);
 
-			Picasso.with(Light_Treding_Activity.this).load(entry.getPath()).into(tredingHolder.logo);
+			Picasso.with(Light_Treding_Activity.this).load(entry.getIconUrl()).into(tredingHolder.logo);
 
 			
-			tredingHolder.name.setText(entry.getFolderName());
+			tredingHolder.name.setText(entry.getAppName());
 
 			tredingHolder.container.setOnClickListener(new View.OnClickListener() {
 				
@@ -555,15 +552,15 @@ public class Light_Treding_Activity extends Activity {
 				public void onClick(View v) {
 					new AlertDialog.Builder(Light_Treding_Activity.this,
 							R.style.CustomDialogTheme)
-							.setTitle(items.get(position).getFolderName())
-							.setMessage("Do you want to open "+ items.get(position).getFolderName() + " in Google Play Store?")
+							.setTitle(items.get(position).getAppName())
+							.setMessage("Do you want to open "+ items.get(position).getAppName() + " in Google Play Store?")
 							.setPositiveButton("Yes",
 									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog,int which) {
 											try {
-												Light_Treding_Activity.this.context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+ items.get(position).getResolution())));
+												Light_Treding_Activity.this.context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+ items.get(position).getPackageName())));
 											} catch (android.content.ActivityNotFoundException anfe) {
-												Light_Treding_Activity.this.context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://play.google.com/store/apps/details?id="+ items.get(position).getResolution())));
+												Light_Treding_Activity.this.context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://play.google.com/store/apps/details?id="+ items.get(position).getPackageName())));
 												dialog.dismiss();
 												}
 											}

@@ -138,9 +138,9 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
                 this.currentPackageName = getApplicationContext().getPackageName().trim();
                 if (!pkgname.equals(this.currentPackageName)) {
                     MediaHolder.MediaEntry entry = new MediaHolder.MediaEntry();
-                    entry.setFolderName(appname);
-                    entry.setResolution(pkgname);
-                    entry.setPath(icon);
+                    entry.setAppName(appname);
+                    entry.setPackageName(pkgname);
+                    entry.setIconUrl(icon);
                     this.allApps.add(entry);
                     MediaHolder.MediaEntry.setItems(this.allApps);
                 }
@@ -237,21 +237,21 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
                 StartActivity.this.viewHolder = (BottomViewHolder) row.getTag();
             }
             MediaHolder.MediaEntry item = this.apps.get(position);
-            Picasso.with(StartActivity.this).load(item.getPath()).into(StartActivity.this.viewHolder.icon);
-            StartActivity.this.viewHolder.name.setText(item.getFolderName());
+            Picasso.with(StartActivity.this).load(item.getIconUrl()).into(StartActivity.this.viewHolder.icon);
+            StartActivity.this.viewHolder.name.setText(item.getAppName());
             StartActivity.this.viewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(StartActivity.this, R.style.CustomDialogTheme);
-                    builder.setTitle(AppGridAdapter.this.apps.get(position).getFolderName());
-                    builder.setMessage("Do you want to open " + AppGridAdapter.this.apps.get(position).getFolderName() + " in Google Play Store?");
+                    builder.setTitle(AppGridAdapter.this.apps.get(position).getAppName());
+                    builder.setMessage("Do you want to open " + AppGridAdapter.this.apps.get(position).getAppName() + " in Google Play Store?");
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             try {
-                                StartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + AppGridAdapter.this.apps.get(position).getResolution())));
+                                StartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + AppGridAdapter.this.apps.get(position).getPackageName())));
                             } catch (ActivityNotFoundException e) {
-                                StartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + AppGridAdapter.this.apps.get(position).getResolution())));
+                                StartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + AppGridAdapter.this.apps.get(position).getPackageName())));
                                 dialogInterface.dismiss();
                             }
                         }

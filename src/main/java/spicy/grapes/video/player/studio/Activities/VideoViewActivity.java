@@ -76,7 +76,7 @@ public class VideoViewActivity extends Activity implements OnSeekBarChangeListen
     TextView timeText, volumeText, brightnessText, durationText, screenSizeText;
     private List<VideoItem> videoList = new ArrayList<VideoItem>();
     private int videoIndex;
-    String videoTitle;
+    String videoDuration;
     private String videoPath;
     Handler handler;
     private int controlHideDelay = 2000;
@@ -284,21 +284,19 @@ public class VideoViewActivity extends Activity implements OnSeekBarChangeListen
         Intent intent = getIntent();
         // Get bundle
         Bundle bundle = intent.getBundleExtra("video_info");
-        // Without the "video_info" bundle, videoPath and videoTitle stay null.
+        // Without the "video_info" bundle, videoPath and videoDuration stay null.
         if (bundle != null) {
             videoList = (List<VideoItem>) bundle.getSerializable("video_list");
             videoIndex = bundle.getInt("video_index");
             // video_index must be a valid index into video_list, or get throws.
             videoPath = videoList.get(videoIndex).getPath();
-            // videoTitle receives the item's getDuration value, which is then shown in
-            // durationText.
-            videoTitle = videoList.get(videoIndex).getDuration();
+            videoDuration = videoList.get(videoIndex).getDuration();
         }
 
         // Initialize items
         timeText = (TextView) findViewById(R.id.time_text);
         durationText = (TextView) findViewById(R.id.durationss);
-        durationText.setText(videoTitle);
+        durationText.setText(videoDuration);
         videoView = (VideoView) findViewById(R.id.videoView);
         playButton = (ImageButton) findViewById(R.id.play_button);
         leftPressBar = (SeekBar) findViewById(R.id.left_press);

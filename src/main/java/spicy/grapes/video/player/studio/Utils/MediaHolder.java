@@ -21,12 +21,12 @@ public class MediaHolder {
             MediaEntry.selectedItems = selectedItems;
         }
 
-        public String getPath() {
-            return path;
+        public String getIconUrl() {
+            return iconUrl;
         }
 
-        public void setPath(String path) {
-            this.path = path;
+        public void setIconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
         }
 
 
@@ -34,22 +34,22 @@ public class MediaHolder {
          * Fields start as empty strings, so getters return non-null unless a setter was given
          * null.
          */
-        String title = "", folderName = "", resolution = "", path = "", tag = "";
+        String title = "", appName = "", packageName = "", iconUrl = "", tag = "";
 
-        public String getFolderName() {
-            return folderName;
+        public String getAppName() {
+            return appName;
         }
 
-        public void setFolderName(String folderName) {
-            this.folderName = folderName;
+        public void setAppName(String appName) {
+            this.appName = appName;
         }
 
-        public String getResolution() {
-            return resolution;
+        public String getPackageName() {
+            return packageName;
         }
 
-        public void setResolution(String resolution) {
-            this.resolution = resolution;
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
         }
 
     }

@@ -44,12 +44,12 @@ public class FolderAdapter extends BaseAdapter {
     }
 
     /**
-     * Removes every folder whose path is in mfolders, whatever order mfolders lists them in. No
+     * Removes every folder whose path is in paths, whatever order paths lists them in. No
      * notifyDataSetChanged is sent.
      */
-    public void removeFolders(List<String> mfolders) {
+    public void removeFolders(List<String> paths) {
         for(int i=0; i<folders.size(); i++) {
-            if(mfolders.contains(folders.get(i).getPath())) {
+            if(paths.contains(folders.get(i).getPath())) {
                 folders.remove(i);
                 // Steps back so the item that shifted into slot i is checked next.
                 i--;

@@ -68,9 +68,9 @@ public class VideoAdapter extends BaseAdapter {
      * Matches with VideoItem.equals and never calls notifyDataSetChanged, so callers must refresh
      * the list view themselves.
      */
-    public void removeVideos(List<VideoItem> mfolders) {
-        for(int i=0; i<mfolders.size(); i++) {
-            videos.remove(mfolders.get(i));
+    public void removeVideos(List<VideoItem> removed) {
+        for(int i=0; i<removed.size(); i++) {
+            videos.remove(removed.get(i));
 
             Log.d("Check this out","Removed");
         }

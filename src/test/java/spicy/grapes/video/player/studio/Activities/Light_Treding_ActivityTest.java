@@ -62,10 +62,10 @@ public class Light_Treding_ActivityTest {
         MediaHolder.MediaEntry app = (MediaHolder.MediaEntry) apps.getItem(1);
         apps.getView(1, null, trending).findViewById(R.id.treding_lay).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Do you want to open " + app.getFolderName() + " in Google Play Store?", shadowOf(ask).getMessage().toString());
+        assertEquals("Do you want to open " + app.getAppName() + " in Google Play Store?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("market://details?id=" + app.getResolution(), shadowOf(exit).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(exit).getNextStartedActivity().getDataString());
 
         youlike.getAdapter().getView(0, null, youlike).findViewById(R.id.youlike_lay).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

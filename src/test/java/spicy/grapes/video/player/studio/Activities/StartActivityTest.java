@@ -84,7 +84,7 @@ public class StartActivityTest {
 
         // No store app: the market link can't be opened, a browser takes the web link.
         shadowOf(start.getApplication()).checkActivities(true);
-        String pkg = ((MediaHolder.MediaEntry) apps.getItem(0)).getResolution();
+        String pkg = ((MediaHolder.MediaEntry) apps.getItem(0)).getPackageName();
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pkg));
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
