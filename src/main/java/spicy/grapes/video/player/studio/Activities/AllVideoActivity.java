@@ -3,6 +3,7 @@ package spicy.grapes.video.player.studio.Activities;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -18,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -322,8 +324,7 @@ public class AllVideoActivity extends AppCompatActivity {
                 return;
             }
         });
-        // CHOICE_MODE_MULTIPLE_MODAL
-        listView.setChoiceMode(3);
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
         listView.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
 
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
@@ -340,15 +341,14 @@ public class AllVideoActivity extends AppCompatActivity {
                         final Button button_ok = (Button) deleteDialoglayout.findViewById(R.id.btn_ok);
                         final Button button_cancel = (Button) deleteDialoglayout.findViewById(R.id.btn_cancel);
                         final Dialog dialog = new Dialog(AllVideoActivity.this);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(deleteDialoglayout);
-                        // Color 0 gives the dialog window a fully transparent background.
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         // The title divider is looked up by name and may not exist for the current
-                        // theme, hence the null check. Color 0 is fully transparent.
+                        // theme, hence the null check.
                         View divider = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
                         if (divider != null) {
-                            divider.setBackgroundColor(0);
+                            divider.setBackgroundColor(Color.TRANSPARENT);
                         }
                         dialog.show();
                         button_ok.setOnClickListener(new View.OnClickListener() {
@@ -415,12 +415,12 @@ public class AllVideoActivity extends AppCompatActivity {
                             detailsDialoglayout = videoinfodialogbox;
                         }
                         Dialog dialog1 = new Dialog(AllVideoActivity.this);
-                        dialog1.requestWindowFeature(1);
+                        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog1.setContentView(detailsDialoglayout);
-                        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         View divider1 = dialog1.findViewById(dialog1.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
                         if (divider1 != null) {
-                            divider1.setBackgroundColor(0);
+                            divider1.setBackgroundColor(Color.TRANSPARENT);
                         }
                         dialog1.show();
                         video_done.setOnClickListener(new View.OnClickListener() {

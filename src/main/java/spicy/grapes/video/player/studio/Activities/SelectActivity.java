@@ -99,7 +99,7 @@ public class SelectActivity extends AppCompatActivity {
         nativeAdTitle.setText(mNativeAd.getAdvertiserName());
         nativeAdBody.setText(mNativeAd.getAdBodyText());
         nativeAdSocialContext.setText(mNativeAd.getAdSocialContext());
-        nativeAdCallToAction.setVisibility(mNativeAd.hasCallToAction() ? 0 : 4);
+        nativeAdCallToAction.setVisibility(mNativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdCallToAction.setText(mNativeAd.getAdCallToAction());
         sponsoredLabel.setText(mNativeAd.getSponsoredTranslation());
         List<View> clickableViews = new ArrayList<>();
@@ -115,9 +115,7 @@ public class SelectActivity extends AppCompatActivity {
     }
 
     private void reloadInterstitialAd() {
-        InterstitialAd ad = this.interstitialAd;
-        AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        ad.loadAd(requestBuilder.build());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

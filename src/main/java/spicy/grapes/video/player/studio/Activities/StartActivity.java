@@ -85,7 +85,7 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
 
     private void populateAppGrid(ArrayList<MediaHolder.MediaEntry> apps) {
         if (0 <= apps.size()) {
-            View mainView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.spicy_front_link_layout, null);
+            View mainView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spicy_front_link_layout, null);
             this.linkLayout.addView(mainView);
             ((TextView) mainView.findViewById(R.id.ad_txt)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -108,7 +108,7 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
         this.toolbarTitle.setTextColor(getResources().getColor(R.color.txt_color));
         this.toolbarTitle.setTextSize(25.0f);
         this.arrowButton = (ImageView) findViewById(R.id.arrow);
-        this.arrowButton.setVisibility(8);
+        this.arrowButton.setVisibility(View.GONE);
         setSupportActionBar(mActionBarToolbar);
         this.actionBar = getSupportActionBar();
         this.actionBar.setDisplayShowTitleEnabled(false);
@@ -150,7 +150,7 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting() || !connectivityManager.getActiveNetworkInfo().isAvailable() || !connectivityManager.getActiveNetworkInfo().isConnected()) {
             return false;
@@ -181,11 +181,11 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
         });
         this.context = this;
         if (isNetworkAvailable()) {
-            this.linkLayout.setVisibility(0);
+            this.linkLayout.setVisibility(View.VISIBLE);
             new LoadAppsTask().execute(new Void[0]);
             return;
         }
-        this.linkLayout.setVisibility(8);
+        this.linkLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -199,10 +199,10 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.menu_rate:
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                     break;
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                     break;
                 }
             default:
@@ -249,9 +249,9 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             try {
-                                StartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + AppGridAdapter.this.apps.get(position).getPackageName())));
+                                StartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppGridAdapter.this.apps.get(position).getPackageName())));
                             } catch (ActivityNotFoundException e) {
-                                StartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + AppGridAdapter.this.apps.get(position).getPackageName())));
+                                StartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + AppGridAdapter.this.apps.get(position).getPackageName())));
                                 dialogInterface.dismiss();
                             }
                         }

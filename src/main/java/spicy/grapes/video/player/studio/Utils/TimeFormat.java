@@ -16,7 +16,7 @@ public class TimeFormat {
      * SimpleDateFormat.
      */
     public static String formatDate(long t) {
-        SimpleDateFormat mDateFormat = new SimpleDateFormat("dd/MM/yyy HH:mm:ss", Locale.US);
+        SimpleDateFormat mDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
 
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTimeInMillis(t);
