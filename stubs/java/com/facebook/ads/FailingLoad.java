@@ -9,7 +9,7 @@ abstract class FailingLoad implements Ad {
 
     abstract void fail();
 
-    void load() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

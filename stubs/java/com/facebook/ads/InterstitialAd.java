@@ -23,10 +23,6 @@ public class InterstitialAd extends FailingLoad {
         }
     }
 
-    public void loadAd() {
-        load();
-    }
-
     /** Never loaded. */
     public boolean isAdLoaded() {
         return false;

@@ -23,10 +23,6 @@ public abstract class NativeAdBase extends FailingLoad {
         }
     }
 
-    public void loadAd() {
-        load();
-    }
-
     public void unregisterView() {
     }
 
